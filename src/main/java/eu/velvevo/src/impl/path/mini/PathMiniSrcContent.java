@@ -106,7 +106,9 @@ public class PathMiniSrcContent implements ISrcContent, IAccessRightsAspect, ISt
 
   @Override
   public String getContentName() {
-    String vName = fPath.getFileName().toString();
+    // A file-system root has no file name: its own path stands for it, so "/" gives "".
+    Path vFileName = fPath.getFileName();
+    String vName = (vFileName != null ? vFileName : fPath).toString();
     // A trailing slash on a folder name, if the provider keeps one, is stripped so that folder
     // names look like file names.
     if(vName.endsWith("/")) {

@@ -58,6 +58,8 @@ class PathMiniSrcTest {
       assertFalse(vRejected.createAsFile());
     }
     assertEquals("/a/../b", vRoot.findNodeByUri("/a/../b").getSrcUri());
+    // A file-system root has no file name
+    assertEquals("", new PathMiniSrcSystem(fDir.getRoot()).getStartSrcNode().getSrcName());
   }
 
   @Test
