@@ -20,7 +20,7 @@ public class ZipperSrc extends OutputStreamByteStream {
   /**
    * Le CRC d'une entrée dont la taille est à 0, afin d'écrire rapidement un directory.
    */
-  protected static final long EMPTY_CRC = 0l;
+  protected static final long EMPTY_CRC = 0L;
 
   protected ISrcNode fSource = null;
 
@@ -105,7 +105,7 @@ public class ZipperSrc extends OutputStreamByteStream {
         vEntry.setTime(pSource.getLastModif());
         vEntry.setSize(0);
         vEntry.setMethod(ZipEntry.STORED);
-        vEntry.setCrc(0);
+        vEntry.setCrc(EMPTY_CRC);
         pStream.putNextEntry(vEntry);
       }
       final List<ISrcNode> vList = new ArrayList<>();

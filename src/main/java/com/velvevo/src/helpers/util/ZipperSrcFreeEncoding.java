@@ -120,7 +120,7 @@ public class ZipperSrcFreeEncoding extends ZipperSrc {
         vEntry.setTime(pSource.getLastModif());
         vEntry.setSize(0);
         vEntry.setMethod(ZipEntry.STORED);
-        vEntry.setCrc(0);
+        vEntry.setCrc(EMPTY_CRC);
         pStream.putNextEntry(vEntry);
       }
       final List<ISrcNode> vList = new ArrayList<>();
