@@ -49,7 +49,7 @@ public class ZipperSrc extends OutputStreamByteStream {
     try {
       if (fManifests != null) {
         for (final ManifestEntry vManifest : fManifests) {
-          xZip(vManifest.entryNode, vZipOutput, vManifest.parentPath);
+          xZip(vManifest.entryNode(), vZipOutput, vManifest.parentPath());
         }
       }
       // Must be set before xZip runs: the top node is recognised by identity, so it gets no folder
